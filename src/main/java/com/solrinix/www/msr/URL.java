@@ -1,7 +1,7 @@
 package com.solrinix.www.msr;
 
 public class URL {
-    public static String HOST="http://www.app-host.example/";
+    public static String HOST=System.getProperty("msr.host", "http://www.app-host.example/");
     /**--------------------------用户部分---------------------------------/
      /**
      * 验证码获取

@@ -186,7 +186,7 @@ public class Act_PersonInfo extends BaseActivity {
             Toast.makeText(this, "请设置性别", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (tv_age.getText().toString().trim().equals("请输入昵称")) {
+        if (tv_age.getText().toString().trim().equals("未设置")) {
             Toast.makeText(this, "请设置年龄", Toast.LENGTH_SHORT).show();
             return;
         }

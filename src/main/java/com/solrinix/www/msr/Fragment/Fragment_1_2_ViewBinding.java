@@ -1,0 +1,36 @@
+package com.solrinix.www.msr.Fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solrinix.www.msr.R;
+import com.solrinix.www.msr.View.SRL;
+
+public class Fragment_1_2_ViewBinding<T extends Fragment_1_2> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public Fragment_1_2_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SRL.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.srl = null;
+    target.lv = null;
+
+    this.target = null;
+  }
+}

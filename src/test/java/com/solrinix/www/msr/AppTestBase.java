@@ -1,0 +1,145 @@
+package com.solrinix.www.msr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.solrinix.www.msr.Util.SPUtils;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Runs the app in Robolectric against one in-process stub server (URL.HOST points at it). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StubServer server;
+    private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    static {
+        try {
+            server = StubServer.start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("msr.host", server.base());
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** What the user grants when asked, and a device fix. */
+    protected void grantAndLocate(double lat, double lon) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    protected void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("condition not reached");
+    }
+
+    protected void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next activity the app started, asserted by class. */
+    protected Intent started(Class<? extends Activity> cls) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new user registered through the server's API; returns its token. */
+    protected String newUser(String name, int sex, double lat, double lon) {
+        String phone = "13" + String.format("%09d", phones.incrementAndGet());
+        post("user/Sendsms", "phone=" + phone);
+        String token = JSON.parseObject(post("user/login", "phone=" + phone + "&code=" + server.codes.get(phone)
+                + "&lat=" + lat + "&long=" + lon)).getString("token");
+        post("user/updateinfo", "token=" + token + "&name=" + name + "&age=25&sex=" + sex + "&content=hi");
+        return token;
+    }
+
+    protected StubServer.User user(String token) {
+        synchronized (server) {
+            for (StubServer.User u : server.users) {
+                if (token.equals(u.token)) {
+                    return u;
+                }
+            }
+        }
+        throw new AssertionError("no user");
+    }
+
+    protected void login(String token) {
+        SPUtils.put(app(), "TOKEN", token);
+    }
+
+    /** A form POST straight to the stub server, as another user of the app would make it. */
+    protected String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.base() + "api/public/index.php/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
