@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.solrinix.www.msr.Util.SPUtils;
@@ -79,7 +81,7 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        fail("condition not reached");
+        fail("condition not reached; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected void awaitToast(String text) {
@@ -102,6 +104,31 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is the given one (a clickable one when asked), in a window's view tree. */
+    protected View text(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private View find(View root, String text, boolean clickable) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && (!clickable || root.isClickable())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void clickText(Activity activity, String text) {
+        click(find(activity.getWindow().getDecorView(), text, true));
     }
 
     /** A new user registered through the server's API; returns its token. */
