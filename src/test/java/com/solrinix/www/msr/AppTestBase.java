@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +21,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solrinix.www.msr.Util.SPUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -129,6 +136,38 @@ public abstract class AppTestBase {
 
     protected void clickText(Activity activity, String text) {
         click(find(activity.getWindow().getDecorView(), text, true));
+    }
+
+    protected MainActivity startMain(String token) {
+        login(token);
+        return launch(MainActivity.class, null);
+    }
+
+    /** A picture file on the device (a copy of a seed image of the stub server). */
+    protected File picture() {
+        try {
+            File file = File.createTempFile("pic", ".png");
+            Files.copy(Paths.get("stubs/server/files/u1.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers the picker the activity started for a result as the gallery would: these files, or a cancel. */
+    protected void pick(Activity activity, File... files) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(asked);
+        Intent data = null;
+        if (files.length > 0) {
+            data = new Intent().setData(Uri.fromFile(files[0]));
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(asked.intent, files.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     /** A new user registered through the server's API; returns its token. */
