@@ -96,9 +96,9 @@ public class MainActivity extends BaseActivity {
                         updataBean bean = JSON.parseObject(response.get().toString(),updataBean.class);
                         if(!bean.getVersionCode().equals("1.2.0.2")){
                             if("1".equals(bean.getNecessary())){
-                                dialog_updata = new Dialog_Updata(MainActivity.this,true,"更新版本 v "+bean.getVersionCode(),bean.getBUG(),bean.getUrl());
-                            }else{
                                 dialog_updata = new Dialog_Updata(MainActivity.this,false,"更新版本 v "+bean.getVersionCode(),bean.getBUG(),bean.getUrl());
+                            }else{
+                                dialog_updata = new Dialog_Updata(MainActivity.this,true,"更新版本 v "+bean.getVersionCode(),bean.getBUG(),bean.getUrl());
                             }
                             dialog_updata.show();
                         }

@@ -99,12 +99,11 @@ public class Act_Setting extends BaseActivity {
                 if (bean.getVersionCode().equals("1.2.0.2")) {
                     Toast.makeText(getApplicationContext(), "当前是最新版本", Toast.LENGTH_LONG).show();
                 } else {
-                    // Necessary "1" makes the dialog's second argument true. Any other value
-                    // passes false.
+                    // Necessary "1" is a forced update: the dialog can't be cancelled.
                     if ("1".equals(bean.getNecessary())) {
-                        dialog_updata = new Dialog_Updata(Act_Setting.this, true, "更新版本 v " + bean.getVersionCode(), bean.getBUG(), bean.getUrl());
-                    } else {
                         dialog_updata = new Dialog_Updata(Act_Setting.this, false, "更新版本 v " + bean.getVersionCode(), bean.getBUG(), bean.getUrl());
+                    } else {
+                        dialog_updata = new Dialog_Updata(Act_Setting.this, true, "更新版本 v " + bean.getVersionCode(), bean.getBUG(), bean.getUrl());
                     }
                     dialog_updata.show();
                 }
