@@ -84,7 +84,7 @@ public class Adapter_Fr4_List extends CommonAdapter<MomentBean> {
                     .centerCrop()
                     .resize(100, 100)
                     .into((ImageView) holder.getView(R.id.iv_photo));
-
+            holder.getView(R.id.iv_photo).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_photo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
