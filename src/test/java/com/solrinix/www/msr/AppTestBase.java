@@ -9,11 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +40,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +63,11 @@ public abstract class AppTestBase {
             throw new RuntimeException(e);
         }
         System.setProperty("msr.host", server.base());
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
     }
 
     protected Application app() {
@@ -154,10 +167,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Answers the picker the activity started for a result as the gallery would: these files, or a cancel. */
+    /** The picker (gallery or camera) the activity started for a result last. */
+    private ShadowActivity.IntentForResult picker(Activity activity, String action) {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull(asked);
+        } while (!action.equals(asked.intent.getAction()));
+        return asked;
+    }
+
+    /** Answers the gallery the activity opened: these files, or a cancel. */
     protected void pick(Activity activity, File... files) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(asked);
+        ShadowActivity.IntentForResult asked = picker(activity, Intent.ACTION_GET_CONTENT);
         Intent data = null;
         if (files.length > 0) {
             data = new Intent().setData(Uri.fromFile(files[0]));
@@ -168,6 +190,45 @@ public abstract class AppTestBase {
             data.setClipData(clip);
         }
         shadowOf(activity).receiveResult(asked.intent, files.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /** Answers the camera the activity opened with a shot written to the camera's output file. */
+    protected void shoot(Activity activity) {
+        ShadowActivity.IntentForResult asked = picker(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            Files.copy(picture().toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The device's media store as far as a camera start needs it: Android has it scan the file: output of an
+     *  app targeting API 23 before the camera opens. */
+    public static class MediaStoreScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A finger held on the view for that long, then lifted (and the double-tap wait let pass). */
+    protected void press(View view, long millis) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** A new user registered through the server's API; returns its token. */

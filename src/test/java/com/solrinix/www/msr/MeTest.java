@@ -5,15 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,8 +37,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,8 +45,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,12 +116,9 @@ public class MeTest extends AppTestBase {
         await(() -> head.getDrawable() != logo);
         Drawable first = head.getDrawable();
 
-        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
         sheetItem(main, 0);
-        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
-        Files.copy(picture().toPath(), new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         ShadowToast.reset();
-        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        shoot(main);
         awaitToast("头像修改成功");
         assertFalse(gallery.equals(user(token).photo));
         await(() -> head.getDrawable() != first);
@@ -295,21 +282,6 @@ public class MeTest extends AppTestBase {
         int n = Integer.parseInt(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
         assertTrue(n > 0);
         await(() -> (200 - 10 * n + "  P").equals(str(main, R.id.tv_point)));
-    }
-
-    /** The device's media store, which scans the camera's output file (a file: URI of an app targeting API 23). */
-    public static class MediaScan extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Main on the Me tab, its user info loaded. */

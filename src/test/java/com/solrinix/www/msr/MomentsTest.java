@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,14 +37,12 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,19 +168,14 @@ public class MomentsTest extends AppTestBase {
             await(() -> all.getAdapter().getCount() > 0);
             clickText(main, "发布");
             Act_NewMoment act = launch(Act_NewMoment.class, started(Act_NewMoment.class));
-            shadowOf(main).getNextStartedActivityForResult(); // started() leaves it in this queue
             clickText(act, "发布");
             awaitToast("请输入文字描述");
             GridView gv = act.findViewById(R.id.gv);
             addPicture(act, "打开相册");
             pick(act, picture(), picture());
             await(() -> gv.getAdapter().getCount() == 3);
-            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
             addPicture(act, "打开相机");
-            ShadowActivity.IntentForResult shot = shadowOf(act).getNextStartedActivityForResult();
-            Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.copy(picture().toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
-            shadowOf(act).receiveResult(shot.intent, Activity.RESULT_OK, null);
+            shoot(act);
             await(() -> gv.getAdapter().getCount() == 4);
             addPicture(act, "打开相册");
             pick(act, picture(), picture(), picture(), picture(), picture(), picture());
@@ -239,7 +227,7 @@ public class MomentsTest extends AppTestBase {
         await(() -> "2 / 2".equals(index.getText().toString()));
         View page = vp.getChildAt(1).findViewById(R.id.pv);
         await(() -> page.getVisibility() == View.VISIBLE);
-        click(page);
+        press(page, 50);
         assertTrue(more.isFinishing());
 
         grantAndLocate(30.5, 114.3);
@@ -247,31 +235,15 @@ public class MomentsTest extends AppTestBase {
         Act_ShowSinglePhoto single = launch(Act_ShowSinglePhoto.class, new Intent().putExtra("URL", url));
         ImageView pv = single.findViewById(R.id.pv);
         await(() -> pv.getDrawable() != null);
-        pv.performLongClick();
+        press(pv, 800);
+        assertFalse(single.isFinishing());
         click(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片"));
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已下载到本地"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已下载到本地".length()));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "MSR/PICTURE"), saved.getParentFile());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/u2.png")), Files.readAllBytes(saved.toPath()));
-        click(pv);
+        press(pv, 50);
         assertTrue(single.isFinishing());
-    }
-
-    /** Before a camera starts, Android (target SDK < 30) has the media store scan its file:// output; Robolectric has none. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private void addPicture(Activity act, String way) {

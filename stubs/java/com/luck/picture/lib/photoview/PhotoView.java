@@ -1,12 +1,16 @@
 // Stand-in for PictureSelector's PhotoView (com.luck.picture.lib: only AndroidX builds are served): a plain
-// ImageView (no zoom) whose click is reported as a tap at its centre.
+// ImageView (no zoom) that reports a confirmed single tap (not one ending a long press) where it fell.
 package com.luck.picture.lib.photoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
+    private GestureDetector detector;
+
     public PhotoView(Context context) {
         super(context);
     }
@@ -16,6 +20,23 @@ public class PhotoView extends ImageView {
     }
 
     public void setOnPhotoTapListener(final OnPhotoTapListener listener) {
-        setOnClickListener(v -> listener.onPhotoTap(this, 0.5f, 0.5f));
+        detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                listener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight());
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean tapped = detector != null && detector.onTouchEvent(event);
+        return super.onTouchEvent(event) | tapped;
     }
 }
