@@ -182,9 +182,11 @@ public class MomentsTest extends AppTestBase {
             await(() -> gv.getAdapter().getCount() == 9);
             idle(100);
             assertEquals(View.VISIBLE, gv.getChildAt(8).findViewById(R.id.iv_delect).getVisibility());
+            assertTrue(text(gv.getChildAt(8), "删除").getWidth() > 0);
             click(gv.getChildAt(2).findViewById(R.id.iv_delect));
             idle(100);
             assertEquals(View.GONE, gv.getChildAt(8).findViewById(R.id.iv_delect).getVisibility());
+            assertEquals(0, text(gv.getChildAt(8), "删除").getWidth());
             ((EditText) act.findViewById(R.id.et)).setText("新动态");
             int before = server.moments.size();
             clickText(act, "发布");

@@ -222,7 +222,7 @@ public class NearbyTest extends AppTestBase {
         user(near).photo = server.base() + "img/u1.png";
         user(far).photo = server.base() + "img/u2.png";
         View main = nearby(me, "西女");
-        click(main.findViewById(R.id.iv_map));
+        press((View) text(main, "地图").getParent(), 50);
         Act_Location act = launch(Act_Location.class, started(Act_Location.class));
         ViewGroup map = act.findViewById(R.id.map);
         View panel = act.getWindow().getDecorView();
