@@ -265,9 +265,10 @@ public class MomentsTest extends AppTestBase {
         return ((FragmentAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView().findViewById(R.id.lv);
     }
 
+    /** The moments a list shows, without the loading footer that SRL adds while it loads more. */
     private List<Integer> ids(ListView lv) {
         List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+        for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
             ids.add(((MomentBean) lv.getAdapter().getItem(i)).getDynamic_idx());
         }
         return ids;
