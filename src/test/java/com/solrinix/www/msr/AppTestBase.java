@@ -104,8 +104,10 @@ public abstract class AppTestBase {
         fail("condition not reached; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** Waits for that toast, then forgets it, so that a later wait for the same text needs a new toast. */
     protected void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** The next activity the app started, asserted by class. */
