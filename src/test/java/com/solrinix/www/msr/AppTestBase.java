@@ -2,12 +2,14 @@ package com.solrinix.www.msr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,11 +17,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +151,30 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A shown dialog is most of the phone's width, and each text and hint in it stands out from the dialog's
+     *  colour (2.5 : 1 at least; white on white is 1), unless it is the accent. */
+    protected void readable(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(root.getWidth() >= 260 * root.getResources().getDisplayMetrics().density);
+        readable(root, ((ColorDrawable) root.getBackground()).getColor());
+    }
+
+    private void readable(View view, int background) {
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            for (int color : t.getHint() == null ? new int[]{t.getCurrentTextColor()} : new int[]{t.getCurrentTextColor(), t.getCurrentHintTextColor()}) {
+                assertTrue(t.getText() + " " + Integer.toHexString(color), color == app().getResources().getColor(R.color.colorAccent)
+                        || ColorUtils.calculateContrast(color, background) >= 2.5);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                readable(((ViewGroup) view).getChildAt(i), background);
+            }
+        }
     }
 
     protected void clickText(Activity activity, String text) {

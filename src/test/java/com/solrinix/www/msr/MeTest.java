@@ -57,11 +57,13 @@ public class MeTest extends AppTestBase {
         try {
             MainActivity main = startMain(newUser("丁", 1, 30.5, 114.3));
             Dialog_Info info = shown(Dialog_Info.class);
+            readable(info);
             assertNotNull(text(info.getWindow().getDecorView(), "欢迎"));
             click(info.findViewById(R.id.iv_cancle));
             assertFalse(info.isShowing());
 
             Dialog_Updata up = shown(Dialog_Updata.class);
+            readable(up);
             assertEquals(View.GONE, up.findViewById(R.id.tv_no).getVisibility());
             up.onBackPressed();
             assertTrue(up.isShowing());
@@ -268,6 +270,7 @@ public class MeTest extends AppTestBase {
         click(main.findViewById(R.id.cb_sex_2));
         click(send);
         Dialog_SendQFMsg dialog = shown(Dialog_SendQFMsg.class);
+        readable(dialog);
         click(dialog.findViewById(R.id.tv_ok));
         awaitToast("输入内容不能为空");
         ((EditText) dialog.findViewById(R.id.et_data)).setText("大家好");

@@ -152,6 +152,7 @@ public class NearbyTest extends AppTestBase {
         String[] keeps = {"1", "2", null};
         for (int i = 0; i < 3; i++) {
             click(main.findViewById(R.id.iv_top));
+            readable(ShadowDialog.getLatestDialog());
             click(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picks[i]));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             for (Bean_Fr2_list b : Main_Fragment_2.datas) {
@@ -177,6 +178,7 @@ public class NearbyTest extends AppTestBase {
 
         tap(main, R.id.gv, "南男");
         Dialog d = ShadowDialog.getLatestDialog();
+        readable(d);
         assertEquals("发送给：南男(男 25岁)", shown(d.getWindow().getDecorView(), R.id.tv_sender));
         send("");
         awaitToast("输入内容不能为空");
