@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.solrinix.www.msr.Activity.Act_NewMoment;
 import com.solrinix.www.msr.Activity.Act_ShowMorePhoto;
 import com.solrinix.www.msr.Activity.Act_ShowSinglePhoto;
 import com.solrinix.www.msr.Adapter.FragmentAdapter;
+import com.solrinix.www.msr.Model.MessageEvent;
 import com.solrinix.www.msr.Model.MomentBean;
 import com.solrinix.www.msr.View.Dialog_SendMsg;
 
@@ -41,8 +43,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +151,8 @@ public class MomentsTest extends AppTestBase {
             await(() -> ids(lv).size() == 2);
             click(row(lv, 0).findViewById(R.id.iv_delect));
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            click(text(sheet, "删除"));
+            text(sheet, "删除").performClick();
+            lv.getChildAt(1).findViewById(R.id.iv_delect).performClick(); // the sheet opened on the other row before the reply
             awaitToast("删除成功");
             await(() -> ids(lv).equals(List.of(keep)));
             assertEquals(List.of(keep), serverIds(me, 3, 1));
@@ -208,6 +213,26 @@ public class MomentsTest extends AppTestBase {
         } finally {
             server.moments.removeIf(m -> m.sender == user(me).idx);
         }
+    }
+
+    @Test
+    public void theMomentsPagesOutliveANewScreenAndANewPageView() {
+        login(newUser("我", 1, 30.5, 114.3));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView before = tab(main.get(), "全部");
+        await(() -> ids(before).size() > 0);
+        idle(600);
+        main.recreate();
+        ViewGroup content = main.get().findViewById(R.id.content);
+        ViewPager vp = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.vp);
+        Fragment page = ((FragmentAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        await(() -> page.getView() != null && ids(page.getView().findViewById(R.id.lv)).size() > 0);
+
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(600);
+        EventBus.getDefault().post(new MessageEvent(TAG.NEED_REFRESH_MOMENT));
+        await(() -> ids(page.getView().findViewById(R.id.lv)).size() > 0);
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.solrinix.www.msr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,9 +23,11 @@ import com.solrinix.www.msr.Activity.Act_Start;
 import com.solrinix.www.msr.Util.SPUtils;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTestBase {
@@ -29,6 +36,27 @@ public class StartTest extends AppTestBase {
         grantAndLocate(30.5, 114.3);
         launch(Act_Start.class, null);
         started(Act_Permision.class);
+    }
+
+    @Test
+    public void aDenialAsksAgainUntilItIsForGoodThenTheStartCloses() {
+        Act_Start act = launch(Act_Start.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertFalse(act.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "运行App必要权限"));
+
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], false);
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        awaitToast("请在系统设置中允许运行App必要权限");
+        assertTrue(act.isFinishing());
+        assertSame(asked, shadowOf(act).getLastRequestedPermission());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class Act_NewMoment extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is parsed the same way for both request codes. Neither requestCode nor
-        // resultCode is checked.
+        // resultCode is checked. A picture that can't be compressed is left out.
         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
         for (int i = 0; i < list.size(); i++) {
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
@@ -128,6 +128,10 @@ public class Act_NewMoment extends BaseActivity {
             Tiny.getInstance().source(list.get(i).getPath()).asFile().withOptions(options).compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile, Throwable t) {
+                    if (!isSuccess) {
+                        Toast.makeText(Act_NewMoment.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     imgs.add(outfile);
                     adapter.notifyDataSetChanged();
 

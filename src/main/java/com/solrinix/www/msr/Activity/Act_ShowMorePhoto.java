@@ -37,7 +37,8 @@ public class Act_ShowMorePhoto extends BaseActivity {
     static LinearLayout ll_top;
     static TextView tv_bottom;
     /**
-     * Records the last TopAndBottom toggle. False means the next call hides the bars.
+     * Records the last TopAndBottom toggle. False means the next call hides the bars; each new
+     * screen starts with them shown.
      */
     static boolean isHidden = false;
 
@@ -49,6 +50,7 @@ public class Act_ShowMorePhoto extends BaseActivity {
         bindView(R.layout.act_showmorephoto);
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         tv_bottom = (TextView) findViewById(R.id.tv_bottom);
+        isHidden = false;
         photos = getIntent().getCharSequenceArrayListExtra("PHOTOS");
         bigphotos = getIntent().getCharSequenceArrayListExtra("BIGPHOTOS");
         // bigphotos is read at the same index, so it must hold at least as many entries as photos.

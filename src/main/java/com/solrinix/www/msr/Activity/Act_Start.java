@@ -147,8 +147,8 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
                                                 @Override
                                                 public void onFinish() {
                                                     // Skipped after the skip button has already
-                                                    // navigated.
-                                                    if (!isGo){
+                                                    // navigated, or once the user has left.
+                                                    if (!isGo && !isFinishing()){
                                                         StartAct(MainActivity.class,null);
                                                         FinishAct(Act_Start.this);
                                                     }
@@ -250,7 +250,21 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // A denial asks again with the same rationale, so the user is prompted until every
-        // permission is granted.
+        // permission is granted. One denied for good can only be granted in the system settings,
+        // so the screen says so and closes.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            Toast.makeText(this, "请在系统设置中允许运行App必要权限", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         EasyPermissions.requestPermissions(this, "运行App必要权限", 0, mPermissionList);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 }

@@ -46,8 +46,9 @@ public class Fragment_1_1 extends BaseFragment {
     List<MomentBean> datas = new ArrayList<>();
     int page = 1;
     /**
-     * Set when a refresh or load-more starts. It is cleared 500 ms after a successful response, or
-     * at once on failure. Refresh and load requests that arrive in between are dropped.
+     * Set when the first load, a refresh or load-more starts. It is cleared 500 ms after a
+     * successful response, or at once on failure. Refresh and load requests that arrive in between
+     * are dropped.
      */
     boolean isLoadingData = false;
     Dialog_SendMsg dialog_sendMsg;
@@ -64,7 +65,11 @@ public class Fragment_1_1 extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        // initView runs again when a pager gives this page a new view; one registration lasts
+        // until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new Adapter_Fr1_List(getContext(), datas, R.layout.fr_1_item);
         lv.setAdapter(adapter);
         dialog_sendMsg = new Dialog_SendMsg(getContext());
@@ -115,6 +120,7 @@ public class Fragment_1_1 extends BaseFragment {
         // Because the first load starts in the refreshing state, its response is handled as a
         // refresh: datas is cleared and the spinner stops.
         srl.setRefreshing(true);
+        isLoadingData = true;
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

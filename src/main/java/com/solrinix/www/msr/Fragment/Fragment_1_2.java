@@ -43,8 +43,8 @@ public class Fragment_1_2 extends BaseFragment {
     ListView lv;
     List<MomentBean> datas = new ArrayList<>();
     /**
-     * Set by refresh and load-more and cleared by either callback. The Event path neither checks
-     * nor sets it.
+     * Set by the first load, refresh and load-more and cleared by either callback. The Event path
+     * neither checks nor sets it.
      */
     boolean isLoading = false;
     int page = 1;
@@ -59,7 +59,11 @@ public class Fragment_1_2 extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        // initView runs again when a pager gives this page a new view; one registration lasts
+        // until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new Adapter_Fr1_List(getContext(), datas, R.layout.fr_1_item);
         lv.setAdapter(adapter);
         dialog_sendMsg = new Dialog_SendMsg(getContext());
@@ -106,6 +110,7 @@ public class Fragment_1_2 extends BaseFragment {
         });
         // The first load starts with the spinner on; onSucceed turns it off.
         srl.setRefreshing(true);
+        isLoading = true;
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -42,7 +42,7 @@ public class Fragment_1_3 extends BaseFragment {
     ListView lv;
     List<MomentBean> datas = new ArrayList<>();
     /**
-     * Guards refresh and load-more only; Event reloads without touching it.
+     * Guards the first load, refresh and load-more; Event reloads without touching it.
      */
     boolean isLoading = false;
     int page = 1;
@@ -57,7 +57,11 @@ public class Fragment_1_3 extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        // initView runs again when a pager gives this page a new view; one registration lasts
+        // until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new Adapter_Fr1_List(getContext(), datas, R.layout.fr_1_item);
         lv.setAdapter(adapter);
         dialog_sendMsg = new Dialog_SendMsg(getContext());
@@ -104,6 +108,7 @@ public class Fragment_1_3 extends BaseFragment {
         });
         // Spinner on for the first load; the response clears it.
         srl.setRefreshing(true);
+        isLoading = true;
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -42,8 +42,8 @@ public class Fragment_1_4 extends BaseFragment {
     List<MomentBean> datas = new ArrayList<>();
     Adapter_Fr4_List adapter;
     /**
-     * Keeps requests from overlapping. The refresh and load listeners set it before fetching, and
-     * only the two response callbacks clear it.
+     * Keeps requests from overlapping. initView and the refresh and load listeners set it before
+     * fetching, and only the two response callbacks clear it.
      */
     boolean isLoading = false;
     /**
@@ -52,8 +52,7 @@ public class Fragment_1_4 extends BaseFragment {
      */
     int page = 1;
     /**
-     * Set when the delete sheet opens. The confirm click and the delete response both read it to
-     * pick the row.
+     * Set when the delete sheet opens. The confirm click reads it to pick the row.
      */
     int delectPosition;
     @BindView(R.id.srl)
@@ -69,8 +68,11 @@ public class Fragment_1_4 extends BaseFragment {
 
     @Override
     protected void initView() {
-        // Unregistered in onDestroy, so each initView registration is matched there.
-        EventBus.getDefault().register(this);
+        // initView runs again when a pager gives this page a new view; one registration lasts
+        // until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new Adapter_Fr4_List(getContext(), datas, R.layout.fr_4_item);
         lv.setAdapter(adapter);
         dialog_delect = new BottomSheetDialog(getContext());
@@ -82,7 +84,8 @@ public class Fragment_1_4 extends BaseFragment {
                 dialog_delect.dismiss();
                 Map<String, String> params = new HashMap<>();
                 params.put("token", (String) SPUtils.get(getContext(), "TOKEN", ""));
-                params.put("dynamic_idx", datas.get(delectPosition).getDynamic_idx() + "");
+                final MomentBean delected = datas.get(delectPosition);
+                params.put("dynamic_idx", delected.getDynamic_idx() + "");
                 HttpUtils.httpPost(getActivity(), 0, URL.cancel, params, new SimpleResponseListener() {
                     @Override
                     public void onSucceed(int what, Response response) {
@@ -92,9 +95,8 @@ public class Fragment_1_4 extends BaseFragment {
                         // Only code 501 removes the row locally. Any other code leaves the list as
                         // it is and just shows the server's message.
                         if (code == 501) {
-                            // The row removed is whatever index delectPosition holds when the
-                            // response arrives.
-                            datas.remove(delectPosition);
+                            // The row confirmed, wherever it is now; none if a refresh dropped it.
+                            datas.remove(delected);
                             adapter.RefreshData(datas);
                         }
                         Toast.makeText(getContext(), JSON.parseObject(response.get().toString()).getString("message"), Toast.LENGTH_SHORT).show();
@@ -129,6 +131,7 @@ public class Fragment_1_4 extends BaseFragment {
         // The spinner is shown before the first load because initData's callbacks stop it only
         // when isRefreshing is true.
         srl.setRefreshing(true);
+        isLoading = true;
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -59,8 +59,8 @@ public class Fragment_Photo extends BaseFragment {
         Picasso.with(getContext()).load(bigPhoto).into(pv, new Callback() {
             @Override
             public void onSuccess() {
-                // Only a successful full-size load hides the thumbnail and spinner. On error both
-                // stay visible and the PhotoView stays as the layout left it.
+                // Only a successful full-size load hides the thumbnail and spinner. On error the
+                // thumbnail stays, the spinner goes and the PhotoView stays as the layout left it.
                 iv.setVisibility(View.GONE);
                 pb.setVisibility(View.GONE);
                 pv.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class Fragment_Photo extends BaseFragment {
 
             @Override
             public void onError() {
-
+                pb.setVisibility(View.GONE);
             }
         });
     }

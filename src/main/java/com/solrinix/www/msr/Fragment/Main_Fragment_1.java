@@ -39,7 +39,7 @@ public class Main_Fragment_1 extends BaseFragment {
         fragments.add(new Fragment_1_2());
         fragments.add(new Fragment_1_3());
         fragments.add(new Fragment_1_4());
-        FragmentAdapter adapter = new FragmentAdapter(getFragmentManager());
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager());
         adapter.setFragments(fragments);
         vp.setAdapter(adapter);
         // With four pages, a limit of 3 keeps every page alive, so each keeps its loaded list
