@@ -1,7 +1,9 @@
 package com.solrinix.www.msr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,23 +16,29 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrinix.www.msr.Activity.Act_Chat;
 import com.solrinix.www.msr.Activity.Act_ShowSinglePhoto;
 import com.solrinix.www.msr.Fragment.Main_Fragment_3;
+import com.solrinix.www.msr.Model.MessageEvent;
 import com.solrinix.www.msr.Util.SPUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
@@ -42,13 +50,14 @@ public class ChatTest extends AppTestBase {
     private static final String RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 
     @Test
-    public void theListShowsEachConversationAndTheBadgeSumsTheUnread() {
+    public void theListShowsEachConversationAndTheBadgeSumsTheUnread() throws Exception {
         String me = newUser("我", 1, 30.5, 114.3), hong = newUser("小红", 0, 30.51, 114.3), li = newUser("小丽", 0, 30.5, 114.31);
         int hongIdx = user(hong).idx;
         say(hong, me, "你好");
         say(hong, me, "在吗");
         say(li, me, "嗨");
         say(me, li, "嗨嗨");
+        user(hong).photo = server.base() + "img/u1.png";
         MainActivity main = startMain(me);
         click(main.findViewById(R.id.ll_3));
         ListView lv = chatList(main);
@@ -70,6 +79,26 @@ public class ChatTest extends AppTestBase {
         assertEquals("1", main.tv_num.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.tv_num).getVisibility());
+
+        View recycled = lv.getAdapter().getView(1, null, lv);
+        ImageView head = recycled.findViewById(R.id.iv);
+        await(() -> head.getDrawable() != null);
+        lv.getAdapter().getView(0, recycled, lv);
+        assertNull(head.getDrawable());
+
+        String chatlist = URL.chatlist;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            URL.chatlist = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            EventBus.getDefault().post(new MessageEvent(TAG.NEED_REFRESH_CHAT));
+            awaitToast("网络异常，请稍候再试");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((SwipeRefreshLayout) ((Main_Fragment_3) main.f_3).rootView.findViewById(R.id.srl)).isRefreshing());
+            assertEquals(0, lv.getChildCount());
+        } finally {
+            URL.chatlist = chatlist;
+        }
     }
 
     @Test
@@ -138,6 +167,8 @@ public class ChatTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("新消息", n.extras.getString(Notification.EXTRA_TITLE_BIG));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         SPUtils.put(app(), "IS_ZD", false);
         SPUtils.put(app(), "IS_XL", false);
@@ -147,6 +178,10 @@ public class ChatTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         assertEquals(1, players.size());
+        assertNotNull(shadowOf(nm).getNotification(0));
+        nm.cancelAll();
+        app().sendBroadcast(new Intent(RECEIVED).setPackage(app().getPackageName()).putExtra("cn.jpush.android.MESSAGE", "你好"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(nm).getNotification(0));
 
         app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app().getPackageName())

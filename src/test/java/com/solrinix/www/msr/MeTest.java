@@ -27,6 +27,7 @@ import com.solrinix.www.msr.Activity.Act_Money;
 import com.solrinix.www.msr.Activity.Act_PersonInfo;
 import com.solrinix.www.msr.Activity.Act_Setting;
 import com.solrinix.www.msr.Activity.Act_ShowSinglePhoto;
+import com.solrinix.www.msr.Fragment.Main_Fragment_5;
 import com.solrinix.www.msr.Util.SPUtils;
 import com.solrinix.www.msr.View.Dialog_Info;
 import com.solrinix.www.msr.View.Dialog_SendQFMsg;
@@ -45,6 +46,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +185,40 @@ public class MeTest extends AppTestBase {
         assertTrue(info.isFinishing());
         assertEquals(0, user(token).sex);
         assertEquals("31", user(token).age);
+
+        click(main.findViewById(R.id.iv_edit));
+        Act_PersonInfo again = launch(Act_PersonInfo.class, started(Act_PersonInfo.class));
+        click((View) again.findViewById(R.id.tv_age).getParent());
+        ShadowDialog.getLatestDialog().dismiss();
+        clickText(again, "保存");
+        await(again::isFinishing);
+        assertEquals("31", user(token).age);
+
+        user(token).age = "";
+        Main_Fragment_5.loadData();
+        await(() -> "".equals(BaseActivity.user.getAge()));
+        click(main.findViewById(R.id.iv_edit));
+        launch(Act_PersonInfo.class, started(Act_PersonInfo.class));
+    }
+
+    @Test
+    public void aClosedMeScreenIsNotWrittenToByALaterReload() throws Exception {
+        String token = newUser("子", 1, 30.5, 114.3);
+        login(token);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.ll_5));
+        TextView point = main.get().findViewById(R.id.tv_point);
+        await(() -> point.getText().toString().endsWith("  P"));
+        String shown = point.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the moments page's 500 ms load guard
+        main.pause().stop().destroy();
+        user(token).balance += 7;
+        Main_Fragment_5.loadData();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(shown, point.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solrinix.www.msr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.solrinix.www.msr.Activity.Act_ShowSinglePhoto;
 import com.solrinix.www.msr.Fragment.Main_Fragment_2;
 import com.solrinix.www.msr.Model.Bean_Fr2_list;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,10 +111,10 @@ public class NearbyTest extends AppTestBase {
     }
 
     @Test
-    public void listAndGridShowTheNearbyUsersAndPullReloads() {
+    public void listAndGridShowTheNearbyUsersAndPullReloads() throws Exception {
         double lon = 88.3;
         String me = make("观者", 1, LAT, lon);
-        make("北一", 1, LAT + 0.01, lon);
+        user(make("北一", 1, LAT + 0.01, lon)).photo = server.base() + "img/u1.png";
         make("北二", 0, LAT + 6.3, lon);
         make("北三", 1, LAT + 13.5, lon);
         View main = nearby(me, "北三");
@@ -138,6 +140,28 @@ public class NearbyTest extends AppTestBase {
         click(main.findViewById(R.id.iv_type));
         assertEquals(View.GONE, main.findViewById(R.id.srl_lv).getVisibility());
         assertEquals("北零", shown(item(main, R.id.gv, "北零"), R.id.tv_name));
+
+        for (int[] list : new int[][]{{R.id.gv, R.id.iv}, {R.id.lv, R.id.iv_head}}) {
+            AbsListView lv = main.findViewById(list[0]);
+            View recycled = lv.getAdapter().getView(Main_Fragment_2.datas.indexOf(row("北一")), null, lv);
+            ImageView photo = recycled.findViewById(list[1]);
+            await(() -> photo.getDrawable() != null);
+            lv.getAdapter().getView(Main_Fragment_2.datas.indexOf(row("北二")), recycled, lv);
+            assertNull(photo.getDrawable());
+        }
+
+        String nearby = URL.nearby;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            URL.nearby = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            pull(main.findViewById(R.id.srl_gv));
+            awaitToast("网络异常，请稍候再试");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((AbsListView) main.findViewById(R.id.gv)).getChildCount());
+        } finally {
+            URL.nearby = nearby;
+        }
     }
 
     @Test

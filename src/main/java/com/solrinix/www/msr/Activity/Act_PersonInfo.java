@@ -128,10 +128,10 @@ public class Act_PersonInfo extends BaseActivity {
     }
 
     /**
-     * True when str contains only the characters 0 to 9.
+     * True when str is one or more of the characters 0 to 9.
      */
     public boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
@@ -146,9 +146,9 @@ public class Act_PersonInfo extends BaseActivity {
 
     public void selectAge(View view) {
         dialog_age.show();
-        // Before any drag, tv_age shows "20 岁". Moving the seek bar replaces it with the bare
-        // number.
-        tv_age.setText("20 岁");
+        // Before any drag, tv_age shows the bar's age, e.g. "20 岁" for a new user. Moving the
+        // seek bar replaces it with the bare number.
+        tv_age.setText(sb.getProgress() + " 岁");
     }
 
 
@@ -234,7 +234,7 @@ public class Act_PersonInfo extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response response) {
-
+                Toast.makeText(Act_PersonInfo.this, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

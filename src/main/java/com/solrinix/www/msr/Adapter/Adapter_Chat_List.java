@@ -31,12 +31,14 @@ public class Adapter_Chat_List extends CommonAdapter<Bean_Chat> {
     public void convert(ViewHolder holder, final Bean_Chat _data, int position) {
 
         // The avatar is loaded only when a photo URL is present. Picasso center-crops it to
-        // 120x120.
+        // 120x120. Without one, the row's earlier avatar is cleared.
         if (!TextUtils.isEmpty(_data.getPhoto())) {
             Picasso.with(holder.getConvertView().getContext()).load(_data.getPhoto())
                     .centerCrop()
                     .resize(120, 120)
                     .into((ImageView) holder.getView(R.id.iv));
+        } else {
+            Picasso.with(holder.getConvertView().getContext()).load((String) null).into((ImageView) holder.getView(R.id.iv));
         }
         holder.setText(R.id.tv_title, _data.getName() + "  " + _data.getAge());
         // image messages carry the uploaded image URL as their content

@@ -33,11 +33,14 @@ public class Adapter_Fr2_Grid extends CommonAdapter<Bean_Fr2_list> {
     @Override
     public void convert(ViewHolder holder, final Bean_Fr2_list data, int position) {
 
-        // The photo is resized to 200x200 with no crop, unlike the list variant.
+        // The photo is resized to 200x200 with no crop, unlike the list variant. Without one, the
+        // cell's earlier photo is cleared.
         if (!TextUtils.isEmpty(data.getPhoto())) {
             Picasso.with(c).load(data.getPhoto())
                     .resize(200, 200)
                     .into((ImageView) holder.getView(R.id.iv));
+        } else {
+            Picasso.with(c).load((String) null).into((ImageView) holder.getView(R.id.iv));
         }
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
         TextView tv_age = (TextView) holder.getView(R.id.tv_age);

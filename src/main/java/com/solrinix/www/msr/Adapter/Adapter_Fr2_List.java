@@ -34,12 +34,14 @@ public class Adapter_Fr2_List extends CommonAdapter<Bean_Fr2_list> {
     public void convert(ViewHolder holder, final  Bean_Fr2_list data, int position) {
 
         // The head photo loads only when a URL exists. It is resized to 200x200 and
-        // center-cropped.
+        // center-cropped. Without one, the row's earlier photo is cleared.
         if (!TextUtils.isEmpty(data.getPhoto())) {
             Picasso.with(c).load(data.getPhoto())
                     .resize(200, 200)
                     .centerCrop()
                     .into((ImageView) holder.getView(R.id.iv_head));
+        } else {
+            Picasso.with(c).load((String) null).into((ImageView) holder.getView(R.id.iv_head));
         }
 
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);

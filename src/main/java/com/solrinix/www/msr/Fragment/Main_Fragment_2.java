@@ -156,6 +156,8 @@ public class Main_Fragment_2 extends BaseFragment {
             public void onRefresh() {
                 // Clears the shown rows before fetching. The reply replaces both lists.
                 datas.clear();
+                adapter.RefreshData(datas);
+                adapter_.RefreshData(datas);
                 initData();
             }
         });
@@ -163,6 +165,8 @@ public class Main_Fragment_2 extends BaseFragment {
             @Override
             public void onRefresh() {
                 datas.clear();
+                adapter.RefreshData(datas);
+                adapter_.RefreshData(datas);
                 initData();
             }
         });

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -70,6 +71,7 @@ public class Main_Fragment_3 extends BaseFragment {
             @Override
             public void onRefresh() {
                 datas.clear();
+                adapter.RefreshData(datas);
                 initData();
             }
         });
@@ -107,7 +109,13 @@ public class Main_Fragment_3 extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response response) {
-
+                Toast.makeText(getContext(), "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
+                if (srl.isRefreshing()) {
+                    srl.setRefreshing(false);
+                }
+                if (srl.isLoading()) {
+                    srl.setLoading(false);
+                }
             }
 
             @Override
@@ -130,6 +138,7 @@ public class Main_Fragment_3 extends BaseFragment {
         if (event.getMessage().contains(TAG.NEED_REFRESH_CHAT)) {
             srl.setRefreshing(true);
             datas.clear();
+            adapter.RefreshData(datas);
             initData();
         }
     }

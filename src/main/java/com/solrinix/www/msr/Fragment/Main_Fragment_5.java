@@ -88,7 +88,8 @@ public class Main_Fragment_5 extends BaseFragment {
     final int REGUEST_ALBUM = 1002;
 
     /**
-     * Set in initData. loadData does nothing while this is null.
+     * Set in initData and cleared, with the static views, in onDestroy. loadData and its replies
+     * do nothing while this is null.
      */
     static Context context;
 
@@ -292,6 +293,17 @@ public class Main_Fragment_5 extends BaseFragment {
 
     boolean canChecking = true;
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The closed screen is let go, unless a newer one has taken the statics already.
+        if (context == getContext()) {
+            context = null;
+            tv_nickName = tv_point = null;
+            iv_head = null;
+        }
+    }
+
     /**
      * This is static so it can be called without an instance. It returns early until initData has
      * stored a context. 1501 is the request id passed back as what.
@@ -310,6 +322,8 @@ public class Main_Fragment_5 extends BaseFragment {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.i("TAG", "onSucceed: " + response.get());
+                if (context == null)
+                    return;
                 // Replaces the shared user in BaseActivity with the parsed response. An empty name
                 // or photo leaves the current text or image unchanged.
                 BaseActivity.user = JSON.parseObject(response.get().toString(), UserBean.class);
@@ -328,7 +342,8 @@ public class Main_Fragment_5 extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+                if (context != null)
+                    Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -56,11 +56,11 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 Log.i(LOG_TAG, "onReceive: "+bundle.getString("cn.jpush.android.EXTRA"));
 
-                // EXTRA is expected to hold a JSON object with a senderIdx key. If the key is
-                // missing, getString gives null and the event key ends in the text "null".
+                // EXTRA is expected to hold a JSON object with a senderIdx key. If the key or the
+                // extra is missing, senderIdx is null and the event key ends in the text "null".
                 String s1 = bundle.getString("cn.jpush.android.EXTRA");
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(s1);
-                String senderIdx = jsonObject.getString("senderIdx");
+                String senderIdx = jsonObject == null ? null : jsonObject.getString("senderIdx");
 
                 // The event key is TAG.NEED_REFRESH_CHAT with the sender id appended, so
                 // subscribers match per sender. It is posted before the vibration and sound steps,
@@ -79,6 +79,12 @@ public class MyReceiver extends BroadcastReceiver {
                     //响铃
                     MediaPlayer mp = MediaPlayer.create(context, RingtoneManager.getActualDefaultRingtoneUri(context,RingtoneManager.TYPE_NOTIFICATION));
                     mp.setLooping(false);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     try {
                         mp.prepare();
                     } catch (IllegalStateException e) {
@@ -120,7 +126,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Logger.e(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ": " + e);
         }
 
     }

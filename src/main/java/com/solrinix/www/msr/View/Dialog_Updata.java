@@ -60,6 +60,8 @@ public class Dialog_Updata extends Dialog {
                     public void onDownloadError(int what, Exception exception) {
                         Toast.makeText(context, "网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
                         isDownLoading = false;
+                        tv_ok.setText("更新");
+                        Dialog_Updata.this.setCancelable(cancleable);
                         if (cancleable) {
                             tv_no.setVisibility(View.VISIBLE);
                         } else {
