@@ -32,7 +32,6 @@ import com.solrinix.www.msr.Util.SPUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,9 +86,7 @@ public class ChatTest extends AppTestBase {
         assertNull(head.getDrawable());
 
         String chatlist = URL.chatlist;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            URL.chatlist = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        URL.chatlist = unreachable();
         try {
             EventBus.getDefault().post(new MessageEvent(TAG.NEED_REFRESH_CHAT));
             awaitToast("网络异常，请稍候再试");

@@ -24,7 +24,6 @@ import com.solrinix.www.msr.Activity.Act_ShowSinglePhoto;
 import com.solrinix.www.msr.Fragment.Main_Fragment_2;
 import com.solrinix.www.msr.Model.Bean_Fr2_list;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,9 +150,7 @@ public class NearbyTest extends AppTestBase {
         }
 
         String nearby = URL.nearby;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            URL.nearby = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        URL.nearby = unreachable();
         try {
             pull(main.findViewById(R.id.srl_gv));
             awaitToast("网络异常，请稍候再试");

@@ -22,7 +22,6 @@ import com.solrinix.www.msr.Activity.Act_PersonInfo;
 import com.solrinix.www.msr.Activity.Act_Start;
 import com.solrinix.www.msr.Util.SPUtils;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -155,9 +154,7 @@ public class StartTest extends AppTestBase {
         login(newUser("丙", 0, 30.5, 114.3));
         grantAndLocate(30.5, 114.3);
         String upload = URL.Inlatlong;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            URL.Inlatlong = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        URL.Inlatlong = unreachable();
         try {
             Act_Start act = launch(Act_Start.class, null);
             awaitToast("网络异常，请稍候再试");
