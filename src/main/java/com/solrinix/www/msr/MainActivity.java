@@ -29,7 +29,6 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.SimpleResponseListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +75,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response response) {
                 super.onSucceed(what, response);
-                List<NoticeBean> noticeBeans = new ArrayList<>();
-                noticeBeans = JSON.parseArray(response.get().toString(),NoticeBean.class);
+                List<NoticeBean> noticeBeans = JSON.parseArray(response.get().toString(),NoticeBean.class);
                 if(noticeBeans.size()!=0){
                     new Dialog_Info(MainActivity.this,noticeBeans).show();
                 }
@@ -232,12 +230,10 @@ public class MainActivity extends BaseActivity {
      * 连按两次退出操作
      */
     private void exitBy2Click() {
-        Timer t = null;
-        if (isExit == false) {
+        if (!isExit) {
             isExit = true;
             Toast.makeText(context,"再按一次退出App,退出App将无法及时获取新的消息",Toast.LENGTH_SHORT).show();
-            t = new Timer();
-            t.schedule(new TimerTask() {
+            new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; //取消退出

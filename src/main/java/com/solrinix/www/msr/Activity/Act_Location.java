@@ -36,6 +36,7 @@ import com.solrinix.www.msr.URL;
 import com.solrinix.www.msr.Util.HttpUtils;
 import com.solrinix.www.msr.Util.SPUtils;
 import com.solrinix.www.msr.View.Dialog_SendMsg;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.SimpleResponseListener;
@@ -216,7 +217,7 @@ public class Act_Location extends BaseActivity implements AMapLocationListener {
         if (!TextUtils.isEmpty(url)) {
             // The avatar is scaled to 100x100 before the marker view is rendered, so marker sizes
             // stay uniform.
-            Picasso.with(getApplicationContext()).load(url).resize(100, 100).into((ImageView) v.findViewById(R.id.civ), new com.squareup.picasso.Callback() {
+            Picasso.with(getApplicationContext()).load(url).resize(100, 100).into((ImageView) v.findViewById(R.id.civ), new Callback() {
                 @Override
                 public void onSuccess() {
                     // Anchor (0.5, 1) puts the bottom centre of the icon on the coordinate.
@@ -244,16 +245,14 @@ public class Act_Location extends BaseActivity implements AMapLocationListener {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only successful fixes (error code 0) are passed on, and only when a listener is set.
         if (mListener != null && aMapLocation != null) {
-            if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
             }
         }

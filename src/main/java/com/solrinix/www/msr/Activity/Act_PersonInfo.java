@@ -24,7 +24,6 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -86,8 +85,8 @@ public class Act_PersonInfo extends BaseActivity {
 
         dialog_age = new BottomSheetDialog(this);
         view_dialog_selectage = LayoutInflater.from(this).inflate(R.layout.view_dialog_selectage, null);
-        sb = (AppCompatSeekBar) view_dialog_selectage.findViewById(R.id.sb);
-        age = (TextView) view_dialog_selectage.findViewById(R.id.tv_age);
+        sb = view_dialog_selectage.findViewById(R.id.sb);
+        age = view_dialog_selectage.findViewById(R.id.tv_age);
         if (!needCleanInfo) {
             // Age is prefilled only when it is all digits and not "0". The seek bar is set to the
             // same number, for example "25" gives progress 25.
@@ -132,11 +131,7 @@ public class Act_PersonInfo extends BaseActivity {
      */
     public boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]+");
-        Matcher isNum = pattern.matcher(str);
-        if (!isNum.matches()) {
-            return false;
-        }
-        return true;
+        return pattern.matcher(str).matches();
     }
 
 

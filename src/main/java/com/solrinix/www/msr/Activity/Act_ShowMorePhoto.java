@@ -48,8 +48,8 @@ public class Act_ShowMorePhoto extends BaseActivity {
     @Override
     protected void initView() {
         bindView(R.layout.act_showmorephoto);
-        ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        tv_bottom = (TextView) findViewById(R.id.tv_bottom);
+        ll_top = findViewById(R.id.ll_top);
+        tv_bottom = findViewById(R.id.tv_bottom);
         isHidden = false;
         photos = getIntent().getCharSequenceArrayListExtra("PHOTOS");
         bigphotos = getIntent().getCharSequenceArrayListExtra("BIGPHOTOS");

@@ -47,8 +47,8 @@ public class Act_ShowSinglePhoto extends BaseActivity {
     @Override
     protected void initView() {
         bindView(R.layout.act_showsinglephoto);
-        ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        tv_bottom = (TextView) findViewById(R.id.tv_bottom);
+        ll_top = findViewById(R.id.ll_top);
+        tv_bottom = findViewById(R.id.tv_bottom);
         isHidden = false;
         // Any tap on the photo finishes the activity.
         pv.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -111,7 +111,7 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
                     if (!TextUtils.isEmpty(SPUtils.get(getApplicationContext(),"TOKEN","").toString())){
                     Map<String,String> map2 = new HashMap<>();
                     map2.put("token",SPUtils.get(getApplicationContext(),"TOKEN","").toString());
-                        Log.i("TAG", "onLocationChanged: "+amapLocation.getLatitude()+"");
+                        Log.i("TAG", "onLocationChanged: "+amapLocation.getLatitude());
                         Log.i("TAG", "onLocationChanged: "+amapLocation.getLongitude());
                         // Coordinates are sent as decimal strings under the keys "lat" and "long".
                         map2.put("lat",amapLocation.getLatitude()+"");

@@ -61,8 +61,8 @@ public class Adapter_Moment extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call, so nothing carries over from another position.
         View v = LayoutInflater.from(context).inflate(R.layout.item_moment, null);
-        ImageView iv = (ImageView) v.findViewById(R.id.iv_img);
-        ImageView iv_c = (ImageView) v.findViewById(R.id.iv_delect);
+        ImageView iv = v.findViewById(R.id.iv_img);
+        ImageView iv_c = v.findViewById(R.id.iv_delect);
         // Positions below the size are real images with a delete icon. The one extra position is
         // the add cell, and its delete icon is hidden.
         if (imgs.size() > position) {

@@ -70,7 +70,7 @@ public class Adater_Chat extends BaseAdapter {
         }
 
 
-        ImageView iv_head = (ImageView) v.findViewById(R.id.iv_head);
+        ImageView iv_head = v.findViewById(R.id.iv_head);
         if (!TextUtils.isEmpty(datas.get(position).getPhoto())){
             Picasso.with(context)
                     .load(datas.get(position).getPhoto())
@@ -81,12 +81,12 @@ public class Adater_Chat extends BaseAdapter {
 
         // Img "0" marks a text message. Any other value treats the content as an image URL.
         if (datas.get(position).getImg().equals("0")) {
-            TextView tv = (TextView) v.findViewById(R.id.tv);
+            TextView tv = v.findViewById(R.id.tv);
             tv.setVisibility(View.VISIBLE);
             tv.setText(datas.get(position).getContent());
 
         } else {
-            ImageView iv = (ImageView) v.findViewById(R.id.iv);
+            ImageView iv = v.findViewById(R.id.iv);
             iv.setVisibility(View.VISIBLE);
             Log.i("TAG", "getView: "+datas.get(position).getContent());
             Picasso.with(context)

@@ -56,7 +56,7 @@ public class Fragment_1_4 extends BaseFragment {
      */
     int delectPosition;
     @BindView(R.id.srl)
-    com.solrinix.www.msr.View.SRL srl;
+    SRL srl;
     @BindView(R.id.lv)
     ListView lv;
     BottomSheetDialog dialog_delect;

@@ -100,15 +100,15 @@ public class Main_Fragment_5 extends BaseFragment {
 
     @Override
     protected void initView() {
-        tv_nickName = (TextView) rootView.findViewById(R.id.tv_nickName);
-        tv_point = (TextView) rootView.findViewById(R.id.tv_point);
+        tv_nickName = rootView.findViewById(R.id.tv_nickName);
+        tv_point = rootView.findViewById(R.id.tv_point);
         tv_point.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), Act_Money.class));
             }
         });
-        iv_head = (CircleImageView) rootView.findViewById(R.id.iv_head);
+        iv_head = rootView.findViewById(R.id.iv_head);
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class Main_Fragment_5 extends BaseFragment {
                     return;
                 // Replaces the shared user in BaseActivity with the parsed response. An empty name
                 // or photo leaves the current text or image unchanged.
-                BaseActivity.user = JSON.parseObject(response.get().toString(), UserBean.class);
+                BaseActivity.user = JSON.parseObject(response.get(), UserBean.class);
                 if (!TextUtils.isEmpty(BaseActivity.user.getName())) {
                     tv_nickName.setText(BaseActivity.user.getName());
                 }

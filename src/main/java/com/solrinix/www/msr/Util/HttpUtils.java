@@ -22,14 +22,14 @@ import java.util.Map;
 public class HttpUtils {
 
         /**
-         * Every MAP entry is sent as a POST parameter. The start, failure and finish callbacks are
+         * Every map entry is sent as a POST parameter. The start, failure and finish callbacks are
          * forwarded unchanged, but success is checked first for code 400 and 401.
          */
-        public static void httpPost(final Context context, int what, String url, Map<String, String> MAP, final OnResponseListener listener) {
+        public static void httpPost(final Context context, int what, String url, Map<String, String> map, final OnResponseListener listener) {
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-            for (String key : MAP.keySet())
+            for (String key : map.keySet())
             {
-                request.add(key,MAP.get(key));
+                request.add(key,map.get(key));
             }
             // The what value identifies this request in the queue and is passed back to every
             // callback.
@@ -46,14 +46,14 @@ public class HttpUtils {
                     Log.i("TAG", "onSucceed: "+response.get());
                     // Only a body starting with "{" is parsed. Leading whitespace or a JSON array
                     // skips the code check and goes straight to the listener.
-                    boolean isJSON = response.get().toString().startsWith("{");
+                    boolean isJSON = response.get().startsWith("{");
                     if (isJSON) {
-                        JSONObject jsonObject = JSON.parseObject(response.get().toString());
+                        JSONObject jsonObject = JSON.parseObject(response.get());
                         if (jsonObject.containsKey("code")) {
                             // The code is compared as the String "400". A numeric 400 in the JSON
                             // parses as an Integer and does not match.
-                            if (JSON.parseObject(response.get()).get("code").equals("400")){
-                                Toast.makeText(context,JSON.parseObject(response.get()).get("message").toString(),Toast.LENGTH_SHORT).show();
+                            if (jsonObject.get("code").equals("400")){
+                                Toast.makeText(context,jsonObject.get("message").toString(),Toast.LENGTH_SHORT).show();
                                 //清空登录状态
                                 SPUtils.clear(context);
                                 MainActivity.context.FinishAct(MainActivity.context);
@@ -62,8 +62,8 @@ public class HttpUtils {
                             }
                             // For 401, Act_Money is opened, but control still falls through to the
                             // caller's onSucceed.
-                            if (JSON.parseObject(response.get()).get("code").equals("401")){
-                                Toast.makeText(context,JSON.parseObject(response.get()).get("message").toString(),Toast.LENGTH_SHORT).show();
+                            if (jsonObject.get("code").equals("401")){
+                                Toast.makeText(context,jsonObject.get("message").toString(),Toast.LENGTH_SHORT).show();
                                 MainActivity.context.StartAct(Act_Money.class, null);
                             }
 

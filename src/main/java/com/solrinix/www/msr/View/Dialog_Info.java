@@ -29,10 +29,10 @@ public class Dialog_Info extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_info);
-        rpv = (RollPagerView) findViewById(R.id.rpv);
+        rpv = findViewById(R.id.rpv);
         rpv.setAdapter(new Adapter_Info(data_notice));
         rpv.setHintView(new ColorPointHintView(getContext(), Color.parseColor("#FFFFFF"),Color.parseColor("#88FFFFFF")));
-        iv_cancle = (ImageView) findViewById(R.id.iv_cancle);
+        iv_cancle = findViewById(R.id.iv_cancle);
         iv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,9 +29,9 @@ public class Dialog_NearBySelecter extends AlertDialog implements View.OnClickLi
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        TextView tv_man = (TextView) findViewById(R.id.tv_man);
-        TextView tv_male = (TextView) findViewById(R.id.tv_male);
-        TextView tv_all = (TextView) findViewById(R.id.tv_all);
+        TextView tv_man = findViewById(R.id.tv_man);
+        TextView tv_male = findViewById(R.id.tv_male);
+        TextView tv_all = findViewById(R.id.tv_all);
         tv_man.setOnClickListener(this);
         tv_male.setOnClickListener(this);
         tv_all.setOnClickListener(this);

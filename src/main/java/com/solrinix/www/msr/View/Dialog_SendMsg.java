@@ -39,11 +39,11 @@ public class Dialog_SendMsg extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sendmsg);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        et_data = (EditText) findViewById(R.id.et_data);
-        tv_sender = (TextView) findViewById(R.id.tv_sender);
-        tv_point = (TextView) findViewById(R.id.tv_point);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_no = findViewById(R.id.tv_no);
+        et_data = findViewById(R.id.et_data);
+        tv_sender = findViewById(R.id.tv_sender);
+        tv_point = findViewById(R.id.tv_point);
         tv_sender.setText("发送给："+sendMsg);
         tv_point.setText("发送私信需消费"+point+"金币");
         tv_ok.setOnClickListener(new View.OnClickListener() {

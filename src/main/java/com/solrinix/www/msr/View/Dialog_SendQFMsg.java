@@ -26,9 +26,9 @@ public class Dialog_SendQFMsg extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sendqfmsg);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        et_data = (EditText) findViewById(R.id.et_data);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_no = findViewById(R.id.tv_no);
+        et_data = findViewById(R.id.et_data);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,8 @@ public class Dialog_Share extends BottomSheetDialog{
         super(context);
         view = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
         setContentView(view);
-        ll_wx = (LinearLayout) view.findViewById(R.id.ll_wx);
-        ll_pyq = (LinearLayout) view.findViewById(R.id.ll_pyq);
+        ll_wx = view.findViewById(R.id.ll_wx);
+        ll_pyq = view.findViewById(R.id.ll_pyq);
         ll_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

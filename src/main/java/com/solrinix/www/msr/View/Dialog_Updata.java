@@ -41,11 +41,11 @@ public class Dialog_Updata extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_updata);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        tv_title = (TextView) findViewById(R.id.title);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_no = findViewById(R.id.tv_no);
+        tv_title = findViewById(R.id.title);
         tv_title.setText(title);
-        tv_des = (TextView) findViewById(R.id.tv_des);
+        tv_des = findViewById(R.id.tv_des);
         tv_des.setText(des);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
