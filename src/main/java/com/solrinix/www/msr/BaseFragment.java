@@ -15,7 +15,7 @@ import com.yolanda.nohttp.rest.RequestQueue;
 
 public abstract class BaseFragment extends Fragment{
     public View rootView;//缓存父布局
-    Unbinder bk;
+    Unbinder unbinder;
     protected abstract int setView();
     protected abstract void initData();
     protected abstract void initView();
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView=inflater.inflate(setView(),null);//绑定布局
-        bk=ButterKnife.bind(this,rootView);//绑定控件
+        unbinder=ButterKnife.bind(this,rootView);//绑定控件
         initView();
         initData();
         return rootView;
@@ -48,6 +48,6 @@ public abstract class BaseFragment extends Fragment{
     public void onDestroy() {
 
         super.onDestroy();
-        bk.unbind();
+        unbinder.unbind();
     }
 }

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.solrinix.www.msr.Adapter.Adater_Chat;
+import com.solrinix.www.msr.Adapter.Adapter_Chat;
 import com.solrinix.www.msr.BaseActivity;
 import com.solrinix.www.msr.Model.ChatBean;
 import com.solrinix.www.msr.Model.MessageEvent;
@@ -54,7 +54,7 @@ public class Act_Chat extends BaseActivity {
     EditText et;
     int sender_idx;
     List<ChatBean> datas = new ArrayList<>();
-    Adater_Chat adapter;
+    Adapter_Chat adapter;
     final int REGUEST_ALBUM = 1002;
 
     @Override
@@ -63,7 +63,7 @@ public class Act_Chat extends BaseActivity {
         EventBus.getDefault().register(this);
         sender_idx = getIntent().getIntExtra("sender_idx", 0);
         tv_title.setText(getIntent().getStringExtra("TITLE"));
-        adapter = new Adater_Chat(this, datas, getIntent().getStringExtra("PHOTO"));
+        adapter = new Adapter_Chat(this, datas, getIntent().getStringExtra("PHOTO"));
         lv.setAdapter(adapter);
     }
 

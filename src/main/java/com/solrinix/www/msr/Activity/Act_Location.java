@@ -119,14 +119,14 @@ public class Act_Location extends BaseActivity implements AMapLocationListener {
         dialog_send.setOnSendListener(new Dialog_SendMsg.OnSendListener() {
             @Override
             public void sendMSG(final String s) {
-                Map map = new HashMap<>();
-                map.put("token", SPUtils.get(getApplicationContext(), "TOKEN", "").toString());
+                Map params = new HashMap<>();
+                params.put("token", SPUtils.get(getApplicationContext(), "TOKEN", "").toString());
                 // The message goes to the entry currently shown in the bottom panel, chosen by
                 // selectPosition.
-                map.put("sender_idx", datas.get(selectPosition).getSender_idx()+""
+                params.put("sender_idx", datas.get(selectPosition).getSender_idx()+""
                 );
-                map.put("content", s);
-                HttpUtils.httpPost(getApplicationContext(), 0, URL.chargechat, map, new SimpleResponseListener() {
+                params.put("content", s);
+                HttpUtils.httpPost(getApplicationContext(), 0, URL.chargechat, params, new SimpleResponseListener() {
                     @Override
                     public void onSucceed(int what, Response response) {
                         super.onSucceed(what, response);
@@ -160,11 +160,11 @@ public class Act_Location extends BaseActivity implements AMapLocationListener {
         // Copies the entries already held in Main_Fragment_2.datas; lat and lon must be numeric
         // strings or parseDouble throws.
         datas.addAll(Main_Fragment_2.datas);
-        for (int i1 = 0; i1 < datas.size(); i1++) {
+        for (int i = 0; i < datas.size(); i++) {
             addMarker(
-                    Double.parseDouble(datas.get(i1).getLat()),
-                    Double.parseDouble(datas.get(i1).getLon()),
-                    datas.get(i1).getPhoto());
+                    Double.parseDouble(datas.get(i).getLat()),
+                    Double.parseDouble(datas.get(i).getLon()),
+                    datas.get(i).getPhoto());
         }
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override

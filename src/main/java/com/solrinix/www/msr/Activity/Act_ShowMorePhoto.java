@@ -102,22 +102,22 @@ public class Act_ShowMorePhoto extends BaseActivity {
   * Slides the top bar and description out or back in. Each call reverses the previous one.
   */
  public static void TopAndBottom(){
-     TranslateAnimation top2bottom = AnimationUtil.moveToViewTop();
-     TranslateAnimation bottom2top = AnimationUtil.moveToViewBottom();
+     TranslateAnimation hideTop = AnimationUtil.moveToViewTop();
+     TranslateAnimation hideBottom = AnimationUtil.moveToViewBottom();
 
-     TranslateAnimation ftop2nomal = AnimationUtil.moveToViewLocationFromTop();
-     TranslateAnimation fbottom2nomal = AnimationUtil.moveToViewLocationFromBottom();
+     TranslateAnimation showTop = AnimationUtil.moveToViewLocationFromTop();
+     TranslateAnimation showBottom = AnimationUtil.moveToViewLocationFromBottom();
      if (!isHidden){
-      ll_top.setAnimation(top2bottom);
+      ll_top.setAnimation(hideTop);
          ll_top.setVisibility(View.GONE);
-         tv_bottom.setAnimation(bottom2top);
+         tv_bottom.setAnimation(hideBottom);
          tv_bottom.setVisibility(View.GONE);
          isHidden = true;
      }else {
-         ll_top.setAnimation(ftop2nomal);
+         ll_top.setAnimation(showTop);
          ll_top.setVisibility(View.VISIBLE);
 
-         tv_bottom.setAnimation(fbottom2nomal);
+         tv_bottom.setAnimation(showBottom);
          tv_bottom.setVisibility(View.VISIBLE);
          isHidden = false;
      }

@@ -109,14 +109,14 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
                     // Without a stored TOKEN, the user is sent to Act_Permision instead of
                     // uploading.
                     if (!TextUtils.isEmpty(SPUtils.get(getApplicationContext(),"TOKEN","").toString())){
-                    Map<String,String> map2 = new HashMap<>();
-                    map2.put("token",SPUtils.get(getApplicationContext(),"TOKEN","").toString());
+                    Map<String,String> map = new HashMap<>();
+                    map.put("token",SPUtils.get(getApplicationContext(),"TOKEN","").toString());
                         Log.i("TAG", "onLocationChanged: "+amapLocation.getLatitude());
                         Log.i("TAG", "onLocationChanged: "+amapLocation.getLongitude());
                         // Coordinates are sent as decimal strings under the keys "lat" and "long".
-                        map2.put("lat",amapLocation.getLatitude()+"");
-                        map2.put("long",amapLocation.getLongitude()+"");
-                        HttpUtils.httpPost(getApplicationContext(), 0, URL.Inlatlong, map2, new SimpleResponseListener() {
+                        map.put("lat",amapLocation.getLatitude()+"");
+                        map.put("long",amapLocation.getLongitude()+"");
+                        HttpUtils.httpPost(getApplicationContext(), 0, URL.Inlatlong, map, new SimpleResponseListener() {
                             @Override
                             public void onSucceed(int what, Response response) {
                                 super.onSucceed(what, response);
@@ -138,7 +138,7 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
                                             // The countdown lasts 5 s and ticks each second. The
                                             // label shows whole seconds left, e.g. 3999 ms shows
                                             // "3  跳过".
-                                            final CountDownTimer start = new CountDownTimer(5000,1000) {
+                                            final CountDownTimer timer = new CountDownTimer(5000,1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     tv_go.setText(millisUntilFinished/1000 +"  "+"跳过");
@@ -161,7 +161,7 @@ public class Act_Start extends BaseActivity implements EasyPermissions.Permissio
                                                     // Stops the timer so its onFinish cannot navigate
                                                     // too. MainActivity starts, then the ad URL is
                                                     // opened in a viewer on top.
-                                                    start.cancel();
+                                                    timer.cancel();
                                                     if (!isGo){
                                                         StartAct(MainActivity.class,null);
                                                         FinishAct(Act_Start.this);

@@ -93,16 +93,16 @@ public class Adapter_Fr1_List extends CommonAdapter<MomentBean> {
                     intent.putExtra("DES", _data.getContent());
                     // PHOTOS and BIGPHOTOS are filled in the same order, so index i in both lists
                     // refers to the same photo.
-                    ArrayList<CharSequence> uls = new ArrayList<>();
+                    ArrayList<CharSequence> photos = new ArrayList<>();
                     for (int i = 0; i < _data.getPhoto().size(); i++) {
-                        uls.add(_data.getPhoto().get(i).getPhoto_url());
+                        photos.add(_data.getPhoto().get(i).getPhoto_url());
                     }
-                    intent.putCharSequenceArrayListExtra("PHOTOS", uls);
-                    ArrayList<CharSequence> big = new ArrayList<>();
+                    intent.putCharSequenceArrayListExtra("PHOTOS", photos);
+                    ArrayList<CharSequence> bigPhotos = new ArrayList<>();
                     for (int i = 0; i < _data.getPhoto().size(); i++) {
-                        big.add(_data.getPhoto().get(i).getOld_photo());
+                        bigPhotos.add(_data.getPhoto().get(i).getOld_photo());
                     }
-                    intent.putCharSequenceArrayListExtra("BIGPHOTOS", big);
+                    intent.putCharSequenceArrayListExtra("BIGPHOTOS", bigPhotos);
                     // The viewer always opens at the first photo, whichever one was tapped.
                     intent.putExtra("POSITION", 0);
                     context.startActivity(intent);

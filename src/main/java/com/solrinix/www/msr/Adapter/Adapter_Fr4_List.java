@@ -91,16 +91,16 @@ public class Adapter_Fr4_List extends CommonAdapter<MomentBean> {
                     Intent intent = new Intent(context, Act_ShowMorePhoto.class);
                     intent.putExtra("DES", _data.getContent());
                     // PHOTOS and BIGPHOTOS are built in the same order so their indexes line up.
-                    ArrayList<CharSequence> uls = new ArrayList<>();
+                    ArrayList<CharSequence> photos = new ArrayList<>();
                     for (int i = 0; i < _data.getPhoto().size(); i++) {
-                        uls.add(_data.getPhoto().get(i).getPhoto_url());
+                        photos.add(_data.getPhoto().get(i).getPhoto_url());
                     }
-                    intent.putCharSequenceArrayListExtra("PHOTOS", uls);
-                    ArrayList<CharSequence> big = new ArrayList<>();
+                    intent.putCharSequenceArrayListExtra("PHOTOS", photos);
+                    ArrayList<CharSequence> bigPhotos = new ArrayList<>();
                     for (int i = 0; i < _data.getPhoto().size(); i++) {
-                        big.add(_data.getPhoto().get(i).getOld_photo());
+                        bigPhotos.add(_data.getPhoto().get(i).getOld_photo());
                     }
-                    intent.putCharSequenceArrayListExtra("BIGPHOTOS", big);
+                    intent.putCharSequenceArrayListExtra("BIGPHOTOS", bigPhotos);
                     // The viewer starts at the first photo.
                     intent.putExtra("POSITION", 0);
                     context.startActivity(intent);

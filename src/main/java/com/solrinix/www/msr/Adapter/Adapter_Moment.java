@@ -62,15 +62,15 @@ public class Adapter_Moment extends BaseAdapter {
         // A fresh view is inflated on every call, so nothing carries over from another position.
         View v = LayoutInflater.from(context).inflate(R.layout.item_moment, null);
         ImageView iv = v.findViewById(R.id.iv_img);
-        ImageView iv_c = v.findViewById(R.id.iv_delect);
+        ImageView iv_delect = v.findViewById(R.id.iv_delect);
         // Positions below the size are real images with a delete icon. The one extra position is
         // the add cell, and its delete icon is hidden.
         if (imgs.size() > position) {
             // Entries are local file paths, so the file scheme is prepended for Picasso.
             Picasso.with(context).load("file://" + imgs.get(position)).into(iv);
-            iv_c.setVisibility(View.VISIBLE);
+            iv_delect.setVisibility(View.VISIBLE);
         } else {
-            iv_c.setVisibility(View.GONE);
+            iv_delect.setVisibility(View.GONE);
         }
 
         iv.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class Adapter_Moment extends BaseAdapter {
             }
         });
         // This is reachable only on image cells, because the add cell's delete icon is GONE.
-        iv_c.setOnClickListener(new View.OnClickListener() {
+        iv_delect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.delectImg(position);

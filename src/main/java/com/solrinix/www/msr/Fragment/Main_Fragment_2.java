@@ -34,28 +34,28 @@ import java.util.Map;
 
 /**
  * Nearby users are shown as a list or a grid, both backed by datas. The sex filter rebuilds datas
- * from the full copy in datas_.
+ * from the full copy in datas_all.
  */
 public class Main_Fragment_2 extends BaseFragment {
     /**
-     * These values must match the type that Dialog_NearBySelecter passes to onSelect. sex_man
-     * keeps sex "1" and sex_male keeps sex "2".
+     * The type that Dialog_NearBySelecter passes to onSelect. sex_man keeps sex "1" and sex_female
+     * keeps sex "2".
      */
     public static final int sex_all = 0;
     public static final int sex_man = 1;
-    public static final int sex_male = 2;
+    public static final int sex_female = 2;
     /**
      * True after a toggle that showed the list. The next click then switches to the grid.
      */
     boolean isList = false;
     /**
      * Static, so every instance shares it. datas is what both adapters and the click handlers
-     * read, and datas_ holds the unfiltered result of the last load.
+     * read, and datas_all holds the unfiltered result of the last load.
      */
     public static List<Bean_Fr2_list> datas = new ArrayList<>();
-    public static List<Bean_Fr2_list> datas_ = new ArrayList<>();
-    Adapter_Fr2_List adapter;
-    Adapter_Fr2_Grid adapter_;
+    public static List<Bean_Fr2_list> datas_all = new ArrayList<>();
+    Adapter_Fr2_List adapter_lv;
+    Adapter_Fr2_Grid adapter_gv;
     Dialog_NearBySelecter dialog;
     /**
      * An index into datas for the row last tapped in either view. The send listener reads it when
@@ -108,8 +108,8 @@ public class Main_Fragment_2 extends BaseFragment {
                 });
             }
         });
-        adapter = new Adapter_Fr2_List(getContext(), datas, R.layout.item_fr2);
-        lv.setAdapter(adapter);
+        adapter_lv = new Adapter_Fr2_List(getContext(), datas, R.layout.item_fr2);
+        lv.setAdapter(adapter_lv);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -123,8 +123,8 @@ public class Main_Fragment_2 extends BaseFragment {
             }
         });
         // Built on the same list as the list adapter, so both views show the same rows.
-        adapter_ = new Adapter_Fr2_Grid(getContext(), datas, R.layout.item_fr2_);
-        gv.setAdapter(adapter_);
+        adapter_gv = new Adapter_Fr2_Grid(getContext(), datas, R.layout.item_fr2_);
+        gv.setAdapter(adapter_gv);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -156,8 +156,8 @@ public class Main_Fragment_2 extends BaseFragment {
             public void onRefresh() {
                 // Clears the shown rows before fetching. The reply replaces both lists.
                 datas.clear();
-                adapter.RefreshData(datas);
-                adapter_.RefreshData(datas);
+                adapter_lv.RefreshData(datas);
+                adapter_gv.RefreshData(datas);
                 initData();
             }
         });
@@ -165,8 +165,8 @@ public class Main_Fragment_2 extends BaseFragment {
             @Override
             public void onRefresh() {
                 datas.clear();
-                adapter.RefreshData(datas);
-                adapter_.RefreshData(datas);
+                adapter_lv.RefreshData(datas);
+                adapter_gv.RefreshData(datas);
                 initData();
             }
         });
@@ -174,29 +174,29 @@ public class Main_Fragment_2 extends BaseFragment {
         dialog.setOnSelectListener(new Dialog_NearBySelecter.OnSelectListener() {
             @Override
             public void onSelect(int type) {
-                // The filter always rebuilds from datas_, so choosing a second filter does not
+                // The filter always rebuilds from datas_all, so choosing a second filter does not
                 // narrow the first one. A type outside the three constants leaves datas empty.
                 datas.clear();
                 switch (type) {
                     case sex_all:
-                        datas.addAll(datas_);
+                        datas.addAll(datas_all);
                         break;
                     case sex_man:
-                        for (int i = 0; i < datas_.size(); i++) {
-                            if ("1".equals(datas_.get(i).getSex()))
-                                datas.add(datas_.get(i));
+                        for (int i = 0; i < datas_all.size(); i++) {
+                            if ("1".equals(datas_all.get(i).getSex()))
+                                datas.add(datas_all.get(i));
                         }
                         break;
-                    case sex_male:
-                        for (int i = 0; i < datas_.size(); i++) {
-                            if ("2".equals(datas_.get(i).getSex()))
-                                datas.add(datas_.get(i));
+                    case sex_female:
+                        for (int i = 0; i < datas_all.size(); i++) {
+                            if ("2".equals(datas_all.get(i).getSex()))
+                                datas.add(datas_all.get(i));
                         }
                         break;
                 }
                 // Both adapters are refreshed so the hidden view matches when it is switched to.
-                adapter.RefreshData(datas);
-                adapter_.RefreshData(datas);
+                adapter_lv.RefreshData(datas);
+                adapter_gv.RefreshData(datas);
             }
         });
         iv_top.setOnClickListener(new View.OnClickListener() {
@@ -226,10 +226,10 @@ public class Main_Fragment_2 extends BaseFragment {
                 // list. The adapters get it through RefreshData.
                 datas = JSON.parseArray(response.get().toString(), Bean_Fr2_list.class);
                 // Parsed a second time to get a separate list, so later filtering of datas cannot
-                // change datas_.
-                datas_ = JSON.parseArray(response.get().toString(), Bean_Fr2_list.class);
-                adapter.RefreshData(datas);
-                adapter_.RefreshData(datas);
+                // change datas_all.
+                datas_all = JSON.parseArray(response.get().toString(), Bean_Fr2_list.class);
+                adapter_lv.RefreshData(datas);
+                adapter_gv.RefreshData(datas);
                 // Stops whichever spinner started the load. The other one is not refreshing, so it
                 // is skipped.
                 if (srl_lv.isRefreshing()) {

@@ -112,9 +112,9 @@ public class Main_Fragment_5 extends BaseFragment {
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(getContext(), Act_ShowSinglePhoto.class);
-                in.putExtra("URL", BaseActivity.user.getPhoto());
-                startActivity(in);
+                Intent intent = new Intent(getContext(), Act_ShowSinglePhoto.class);
+                intent.putExtra("URL", BaseActivity.user.getPhoto());
+                startActivity(intent);
             }
         });
         // The dialog cannot be cancelled, so it stays up until the upload's onFinish dismisses it.
@@ -122,8 +122,8 @@ public class Main_Fragment_5 extends BaseFragment {
         dialog_updataimg.setMessage("正在更换头像，请稍候...");
         dialog_updataimg.setCancelable(false);
 
-        String[] ss = {"打开相机", "打开相册"};
-        dialog_photo = new ActionSheetDialog(getContext(), ss, null);
+        String[] items = {"打开相机", "打开相册"};
+        dialog_photo = new ActionSheetDialog(getContext(), items, null);
         dialog_photo.isTitleShow(false).layoutAnimation(null);
 
         iv_photo.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class Main_Fragment_5 extends BaseFragment {
             }
         });
 
-        // Position 0 opens the camera and 1 opens the album, matching the order of ss.
+        // Position 0 opens the camera and 1 opens the album, matching the order of items.
         dialog_photo.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -58,8 +58,8 @@ public class MyReceiver extends BroadcastReceiver {
 
                 // EXTRA is expected to hold a JSON object with a senderIdx key. If the key or the
                 // extra is missing, senderIdx is null and the event key ends in the text "null".
-                String s1 = bundle.getString("cn.jpush.android.EXTRA");
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(s1);
+                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(extra);
                 String senderIdx = jsonObject == null ? null : jsonObject.getString("senderIdx");
 
                 // The event key is TAG.NEED_REFRESH_CHAT with the sender id appended, so

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.solrinix.www.msr.Fragment.Main_Fragment_2;
 import com.solrinix.www.msr.R;
 
 public class Dialog_NearBySelecter extends AlertDialog implements View.OnClickListener{
@@ -41,13 +42,13 @@ public class Dialog_NearBySelecter extends AlertDialog implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_man:
-                listener.onSelect(1);
+                listener.onSelect(Main_Fragment_2.sex_man);
                 break;
             case R.id.tv_male:
-                listener.onSelect(2);
+                listener.onSelect(Main_Fragment_2.sex_female);
                 break;
             case R.id.tv_all:
-                listener.onSelect(0);
+                listener.onSelect(Main_Fragment_2.sex_all);
                 break;
         }
         dismiss();

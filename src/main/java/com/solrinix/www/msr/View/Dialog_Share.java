@@ -61,9 +61,9 @@ public class Dialog_Share extends BottomSheetDialog{
             }
             @Override
             public void onFinish() {
-                Map<String, String> data2 = new HashMap<>();
-                data2.put("token", (String) SPUtils.get(getContext(), "TOKEN",""));
-                HttpUtils.httpPost(getContext(), 0, URL.share, data2, new SimpleResponseListener() {
+                Map<String, String> map = new HashMap<>();
+                map.put("token", (String) SPUtils.get(getContext(), "TOKEN",""));
+                HttpUtils.httpPost(getContext(), 0, URL.share, map, new SimpleResponseListener() {
                     @Override
                     public void onSucceed(int what, Response response) {
                         super.onSucceed(what, response);

@@ -53,8 +53,8 @@ public class Dialog_Updata extends Dialog {
                 if (isDownLoading) {
                     return;
                 }
-                String DOWNLOADPATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-                DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url,DOWNLOADPATH,true);
+                String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url,downloadPath,true);
                 DownloadListener downloadListener = new DownloadListener() {
                     @Override
                     public void onDownloadError(int what, Exception exception) {

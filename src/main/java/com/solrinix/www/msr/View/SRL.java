@@ -115,7 +115,7 @@ public class SRL extends SwipeRefreshLayout {
         return isLoading;
     }
 
-    public void setS(int i) {
+    public void setItemCount(int i) {
         this.itemCount = i;
     }
 

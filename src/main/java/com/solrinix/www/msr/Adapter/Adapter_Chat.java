@@ -23,15 +23,15 @@ import java.util.List;
  * Chat message list. Each message picks its bubble layout by type and shows either text or an
  * image.
  */
-public class Adater_Chat extends BaseAdapter {
+public class Adapter_Chat extends BaseAdapter {
     Context context;
     List<ChatBean> datas = new ArrayList<>();
     String photo;
 
-    public Adater_Chat(Context context, List<ChatBean> datas, String str) {
+    public Adapter_Chat(Context context, List<ChatBean> datas, String photo) {
         this.context = context;
         this.datas = datas;
-        this.photo = str;
+        this.photo = photo;
     }
 
     /**
